@@ -90,9 +90,25 @@ class Phone {
 		hold(keyCode, 150);
 	}
 
-	static void waitForState(int n) throws Exception {
-		for (int i = 0; i < 200 && state() != n; i++)
+	/** Touches the screen at x, y. */
+	static void touch(int x, int y) throws Exception {
+		display().pointerPressed(x, y);
+		display().pointerReleased(x, y);
+		Thread.sleep(250);
+	}
+
+	interface Check {
+		boolean holds() throws Exception;
+	}
+
+	/** Waits up to 10 s for check to hold. */
+	static void waitFor(Check check) throws Exception {
+		for (int i = 0; i < 200 && !check.holds(); i++)
 			Thread.sleep(50);
+	}
+
+	static void waitForState(int n) throws Exception {
+		waitFor(() -> state() == n);
 		assertEquals(n, state());
 	}
 }
