@@ -906,8 +906,8 @@ public class MenuScreen {
 				return rv;
 			}
 			if ((pix + f.charWidth(s.charAt(i + 1))) >= GameMain.screenWidth - 15) {
-				rv.addElement(s.substring(begin, i));
-				begin = i;
+				rv.addElement(s.substring(begin, i + 1));
+				begin = i + 1;
 				pix = 0;
 			}
 		}
