@@ -90,8 +90,9 @@ public class FarmCanvas extends GameCanvas {
 	}
 
 	protected synchronized void keyPressed(int keyCode) {
-		newKeys |= keyBit(keyCode);
-		heldKeys |= keyBit(keyCode);
+		int bit = keyBit(keyCode);
+		newKeys |= bit;
+		heldKeys |= bit;
 	}
 
 	protected synchronized void keyReleased(int keyCode) {
