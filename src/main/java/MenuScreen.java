@@ -829,8 +829,8 @@ public class MenuScreen {
 	}
 
 	/**
-	 * The track name is stored even while music is off. Any exception during setup repeats the
-	 * whole sequence from stopMusic, so a half-built player is closed before the next attempt.
+	 * The track name is stored even while music is off. Any exception during setup closes the
+	 * half-built player with stopMusic, and the track is not tried again.
 	 */
 	public static void playMidi(String s, int loopCount) {
 		currentTrack = s;
@@ -847,13 +847,15 @@ public class MenuScreen {
 					player.prefetch();
 					player.setLoopCount(loopCount);
 
-					// set volume
-					((VolumeControl) ((Controllable) player)
-							.getControl("VolumeControl")).setLevel(volume);
+					// set volume, where the player offers it
+					VolumeControl vc = (VolumeControl) ((Controllable) player)
+							.getControl("VolumeControl");
+					if (vc != null)
+						vc.setLevel(volume);
 					player.start();
 				} catch (Exception e) {
 					e.printStackTrace();
-					quit = false;
+					stopMusic();
 				}
 			}
 		}
@@ -871,6 +873,7 @@ public class MenuScreen {
 				player = null;
 			}
 			if (midiStream != null) {
+				midiStream.close();
 				midiStream = null;
 			}
 		} catch (Exception e) {
