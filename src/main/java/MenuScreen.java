@@ -46,10 +46,10 @@ public class MenuScreen {
 	public int selectedButton = 0;
 	boolean reverse = false;
 	boolean animating = false;
-	int buttonX = 70;
-	int buttonY = 80;
-	int buttonW = 30;
-	int buttonH = 40;
+	int cardAX = 70;
+	int cardAY = 80;
+	int cardBX = 30;
+	int cardBY = 40;
 	int animStep = 0;
 	int scrollY = 0;
 
@@ -509,32 +509,31 @@ public class MenuScreen {
 		switch (animStep) {
 		case 0:
 		case 1:
-			buttonX = 33;
-			buttonY = 50;
-			buttonW = 71;
-			buttonH = 75;
+			cardAX = 33;
+			cardAY = 50;
+			cardBX = 71;
+			cardBY = 75;
 			break;
 		case 2:
 		case 3:
-			// buttonW and buttonH are used as the x and y of choiceCardB, not as a size.
-			buttonW = -50;
-			buttonH = 50;
-			buttonX = 140;
-			buttonY = 75;
+			cardBX = -50;
+			cardBY = 50;
+			cardAX = 140;
+			cardAY = 75;
 			break;
 		case 4:
 		case 5:
-			buttonW = -50;
-			buttonH = 75;
-			buttonX = 140;
-			buttonY = 50;
+			cardBX = -50;
+			cardBY = 75;
+			cardAX = 140;
+			cardAY = 50;
 			break;
 		case 6:
 		case 7:
-			buttonW = 33;
-			buttonH = 75;
-			buttonX = 71;
-			buttonY = 50;
+			cardBX = 33;
+			cardBY = 75;
+			cardAX = 71;
+			cardAY = 50;
 			break;
 		}
 
@@ -556,20 +555,20 @@ public class MenuScreen {
 		if (selectedButton == 0) {
 			GameMain.canvas.drawRegion(g, GameMain.choiceCardA, 0, 0,
 					GameMain.choiceCardA.getWidth(), GameMain.choiceCardA.getHeight(),
-					Sprite.TRANS_NONE, buttonX, buttonY, Graphics.TOP
+					Sprite.TRANS_NONE, cardAX, cardAY, Graphics.TOP
 							| Graphics.LEFT);
 			GameMain.canvas.drawRegion(g, GameMain.choiceCardB, 0, 0,
 					GameMain.choiceCardB.getWidth(), GameMain.choiceCardB.getHeight(),
-					Sprite.TRANS_NONE, buttonW, buttonH, Graphics.TOP
+					Sprite.TRANS_NONE, cardBX, cardBY, Graphics.TOP
 							| Graphics.LEFT);
 		} else {
 			GameMain.canvas.drawRegion(g, GameMain.choiceCardB, 0, 0,
 					GameMain.choiceCardB.getWidth(), GameMain.choiceCardB.getHeight(),
-					Sprite.TRANS_NONE, buttonW, buttonH, Graphics.TOP
+					Sprite.TRANS_NONE, cardBX, cardBY, Graphics.TOP
 							| Graphics.LEFT);
 			GameMain.canvas.drawRegion(g, GameMain.choiceCardA, 0, 0,
 					GameMain.choiceCardA.getWidth(), GameMain.choiceCardA.getHeight(),
-					Sprite.TRANS_NONE, buttonX, buttonY, Graphics.TOP
+					Sprite.TRANS_NONE, cardAX, cardAY, Graphics.TOP
 							| Graphics.LEFT);
 		}
 	}
