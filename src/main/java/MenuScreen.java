@@ -632,7 +632,6 @@ public class MenuScreen {
 		// before those arrows are drawn.
 		g.setClip(0, 0, GameMain.screenWidth, GameMain.screenHeight - 40);
 
-		Vector temp = new Vector();
 		int y = 30;
 		
 		String text = "*键|触摸屏幕上半部分调出商城 ";
@@ -788,7 +787,6 @@ public class MenuScreen {
 		g.drawString("关于", 50, 10 + scrollY, Graphics.TOP | Graphics.LEFT);
 		g.setClip(0, 0, GameMain.screenWidth, GameMain.screenHeight - 40);
 
-		Vector temp = new Vector();
 		int y = 30;
 		
 		String text = "客服电话: ";
