@@ -4,7 +4,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -245,7 +244,7 @@ public class MenuScreen {
 				g,
 				GameMain.menuItemsImage,
 				0,
-				0 + (GameMain.menuItemsImage.getHeight() / frameCount)
+				(GameMain.menuItemsImage.getHeight() / frameCount)
 						* frameIndex,
 				GameMain.menuItemsImage.getWidth(),
 				GameMain.menuItemsImage.getHeight() / frameCount,
@@ -412,20 +411,20 @@ public class MenuScreen {
 				Sprite.TRANS_NONE, 0, 0, Graphics.TOP | Graphics.LEFT);
 
 		// characterImage is four equal columns, one per tab.
-		GameMain.canvas.drawRegion(g, GameMain.characterImage, 0 + tabIndex
+		GameMain.canvas.drawRegion(g, GameMain.characterImage, tabIndex
 				* GameMain.characterImage.getWidth() / 4, 0, GameMain.characterImage.getWidth() / 4,
 				GameMain.characterImage.getHeight(), Sprite.TRANS_NONE, 80, 65, Graphics.TOP
 						| Graphics.LEFT);
 
 		// characterNameImage is eight columns, and every second one is used. The product is formed
 		// before dividing: for a 200 px wide strip and tabIndex 1, x = 1*2*200/8 = 50.
-		GameMain.canvas.drawRegion(g, GameMain.characterNameImage, 0 + tabIndex * 2
+		GameMain.canvas.drawRegion(g, GameMain.characterNameImage, tabIndex * 2
 				* GameMain.characterNameImage.getWidth() / 8, 0,
 				GameMain.characterNameImage.getWidth() / 8, GameMain.characterNameImage.getHeight(),
 				Sprite.TRANS_NONE, 55, 195, Graphics.TOP | Graphics.LEFT);
 
 		// characterInfoImage is four equal rows, one per tab.
-		GameMain.canvas.drawRegion(g, GameMain.characterInfoImage, 0, 0 + tabIndex
+		GameMain.canvas.drawRegion(g, GameMain.characterInfoImage, 0, tabIndex
 				* GameMain.characterInfoImage.getHeight() / 4, GameMain.characterInfoImage.getWidth(),
 				GameMain.characterInfoImage.getHeight() / 4, Sprite.TRANS_NONE, 54, 236,
 				Graphics.TOP | Graphics.LEFT);
@@ -545,7 +544,7 @@ public class MenuScreen {
 				Sprite.TRANS_NONE, 0, 0, Graphics.TOP | Graphics.LEFT);
 
 		// choiceLabels holds two rows, one for each selectedButton value.
-		GameMain.canvas.drawRegion(g, GameMain.choiceLabels, 0, 0 + selectedButton
+		GameMain.canvas.drawRegion(g, GameMain.choiceLabels, 0, selectedButton
 				* GameMain.choiceLabels.getHeight() / 2,
 				GameMain.choiceLabels.getWidth(), GameMain.choiceLabels.getHeight() / 2,
 				Sprite.TRANS_NONE, 40, 245, Graphics.TOP | Graphics.LEFT);
@@ -578,7 +577,7 @@ public class MenuScreen {
 	 * mid-animation. Any of the four direction keys toggles the selection.
 	 */
 	public void handleChoiceKeys() {
-		if ((animStep) == 7 || (animStep) == 0) {
+		if (animStep == 7 || animStep == 0) {
 			if (GameMain.canvas.isPressed(1)) {
 				animating = true;
 				if (selectedButton == 0)
@@ -845,7 +844,7 @@ public class MenuScreen {
 					player.setLoopCount(loopCount);
 
 					// set volume, where the player offers it
-					VolumeControl vc = (VolumeControl) ((Controllable) player)
+					VolumeControl vc = (VolumeControl) player
 							.getControl("VolumeControl");
 					if (vc != null)
 						vc.setLevel(volume);
