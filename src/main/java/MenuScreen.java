@@ -22,11 +22,11 @@ public class MenuScreen {
 	public static Font smallFont = Font.getFont(Font.FACE_SYSTEM,
 			Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
-	public static int frameIndex = 0;
+	public static int entryIndex = 0;
 	/**
 	 * Number of rows in menuItemsImage. The selection cases in handleMenuNav cover exactly 0 to 5.
 	 */
-	public static int frameCount = 6;
+	public static int entryCount = 6;
 	public static int splashTimer = 0;
 	public static boolean pendingExit = false;
 	public static Menu menu = null;
@@ -238,16 +238,16 @@ public class MenuScreen {
 		GameMain.canvas.drawRegion(g, GameMain.cloudImage3, 0, 0,
 				GameMain.cloudImage3.getWidth(), GameMain.cloudImage3.getHeight(),
 				Sprite.TRANS_NONE, cloud3X, 170, Graphics.TOP | Graphics.LEFT);
-		// Shows row frameIndex of menuItemsImage. For example, a 240 px tall strip with 6 rows
-		// gives source y = 40 * frameIndex.
+		// Shows row entryIndex of menuItemsImage. For example, a 240 px tall strip with 6 rows
+		// gives source y = 40 * entryIndex.
 		GameMain.canvas.drawRegion(
 				g,
 				GameMain.menuItemsImage,
 				0,
-				(GameMain.menuItemsImage.getHeight() / frameCount)
-						* frameIndex,
+				(GameMain.menuItemsImage.getHeight() / entryCount)
+						* entryIndex,
 				GameMain.menuItemsImage.getWidth(),
-				GameMain.menuItemsImage.getHeight() / frameCount,
+				GameMain.menuItemsImage.getHeight() / entryCount,
 				Sprite.TRANS_NONE,
 				GameMain.screenWidth / 2 - GameMain.menuItemsImage.getWidth() / 2 - 1,
 				GameMain.screenHeight - 82, Graphics.TOP | Graphics.LEFT);
@@ -285,26 +285,26 @@ public class MenuScreen {
 	}
 
 	/**
-	 * Keys 4 and 64 cycle frameIndex through 0..frameCount-1 with wrap-around. Key 256 acts on the
+	 * Keys 4 and 64 cycle entryIndex through 0..entryCount-1 with wrap-around. Key 256 acts on the
 	 * current row.
 	 */
 	public void handleMenuNav() {
 		if (GameMain.canvas.isPressed(4)) {
-			frameIndex++;
-			if (frameIndex >= frameCount) {
-				frameIndex = 0;
+			entryIndex++;
+			if (entryIndex >= entryCount) {
+				entryIndex = 0;
 			}
 		}
 
 		if (GameMain.canvas.isPressed(64)) {
-			frameIndex--;
-			if (frameIndex < 0) {
-				frameIndex = frameCount - 1;
+			entryIndex--;
+			if (entryIndex < 0) {
+				entryIndex = entryCount - 1;
 			}
 		}
 
 		if (GameMain.canvas.isPressed(256)) {
-			switch (frameIndex) {
+			switch (entryIndex) {
 			case 0:
 				GameMain.setState(9);
 				break;

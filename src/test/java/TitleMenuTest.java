@@ -16,9 +16,9 @@ public class TitleMenuTest {
 		assertTrue((Integer) Phone.get(screen, "tickCount") > ticks + 2);
 
 		Phone.press(Phone.LEFT);
-		assertEquals(5, Phone.get(menuScreen, "frameIndex"));
+		assertEquals(5, Phone.get(menuScreen, "entryIndex"));
 		Phone.press('6');
-		assertEquals(0, Phone.get(menuScreen, "frameIndex"));
+		assertEquals(0, Phone.get(menuScreen, "entryIndex"));
 		Phone.press(Phone.RIGHT);
 		Phone.press(Phone.RIGHT);
 		Phone.press('5');
